@@ -48,7 +48,7 @@ public class AnimatedItem extends GameObject
     {
         // Draws only when the bounds overlap the visible part of the map. With xOffset -100 and
         // sWidth 480, map columns 100 to 580 are tested.
-        if (getBounds().intersect(-xOffset, -yOffset, sWidth - xOffset, sHeight - yOffset))
+        if (getBounds().intersect(-yOffset, -xOffset, sHeight - yOffset, sWidth - xOffset))
             canvas.drawBitmap(animation.getCurrentBitmap(), this.y + xOffset, this.x + yOffset, null);
 
     }

@@ -31,7 +31,7 @@ public class ToggleSprite extends GameObject {
     }
 
     public void draw(Canvas canvas, int xOffset, int yOffset, int sWidth, int sHeight, boolean on) {
-        if (getBounds().intersect(-xOffset, -yOffset, sWidth - xOffset, sHeight - yOffset)) {
+        if (getBounds().intersect(-yOffset, -xOffset, sHeight - yOffset, sWidth - xOffset)) {
             if (on) canvas.drawBitmap(onBitmap, this.y + xOffset, this.x + yOffset, null);
             else canvas.drawBitmap(offBitmap, this.y + xOffset, this.x + yOffset, null);
         }
