@@ -18,8 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class EatingTest {
 	/** Pacman on row 1, column 4, steered left over the dots of columns 4 to 2 onto the pellet at 1. */
-	static GameEngine eatToThePellet() {
-		GameEngine game = Play.start().get().game;
+	static GameEngine eatToThePellet(GameEngine game) {
 		game.pacman.setX(32);
 		game.pacman.setY(4 * 32);
 		game.setKey(KeyEvent.KEYCODE_DPAD_LEFT);
@@ -30,7 +29,7 @@ public class EatingTest {
 
 	@Test
 	public void dotsAndAPelletScoreAndPowerPacman() {
-		GameEngine game = eatToThePellet();
+		GameEngine game = eatToThePellet(Play.start().get().game);
 		assertEquals(3 * 10 + 50, game.score);
 		assertEquals(3, game.pellets.size());
 		assertTrue(game.pacman.isPowered());
@@ -50,7 +49,7 @@ public class EatingTest {
 
 	@Test
 	public void powerModeEndsAfterFifteenSecondsOfGameClock() {
-		GameEngine game = eatToThePellet();
+		GameEngine game = eatToThePellet(Play.start().get().game);
 		game.ghosts.clear();
 		long poweredAt = game.getGameTime();
 		while (game.pacman.isActive())
