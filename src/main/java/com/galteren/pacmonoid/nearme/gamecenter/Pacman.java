@@ -333,7 +333,7 @@ public class Pacman extends GameObject
             } else if (deltaTime > 12000)
             {
                 // blink between powered and normal sprites shortly before the active mode ends
-                int toggleDeltaTime = (int) (game.R() - this.lastToggleTime) / 1000000;
+                int toggleDeltaTime = (int) ((game.R() - this.lastToggleTime) / 1000000);
                 if (toggleDeltaTime > 50)
                 {
                     mouthOpen = !mouthOpen;

@@ -10,6 +10,8 @@ import android.graphics.Color;
 import android.view.KeyEvent;
 
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +54,18 @@ public class EatingTest {
 		GameEngine game = eatToThePellet(Play.start().get().game);
 		game.ghosts.clear();
 		long poweredAt = game.getGameTime();
+		while (game.getGameTime() - poweredAt < 12000000000L)
+			game.update();
+		// After 12 s Pacman blinks between his powered and plain sprites.
+		Bitmap screen = Bitmap.createBitmap(game.getWidth(), game.getHeight(), Bitmap.Config.ARGB_8888);
+		Set<Integer> colours = new HashSet<>();
+		for (int i = 0; i < 4; i++) {
+			game.update();
+			game.draw(new Canvas(screen));
+			colours.add(screen.getPixel(32 + 20, 32 + 16));
+		}
+		assertTrue(colours.contains(Color.rgb(255, 140, 0)));
+		assertTrue(colours.contains(Color.rgb(255, 230, 0)));
 		while (game.pacman.isActive())
 			game.update();
 		assertFalse(game.pacman.isPowered());
