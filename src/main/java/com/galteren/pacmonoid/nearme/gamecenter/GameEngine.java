@@ -492,7 +492,9 @@ public class GameEngine extends SurfaceView implements SurfaceHolder.Callback {
 		lives = saved.getInt("lives", 3);
 		over = saved.getBoolean("over", false);
 		pacman.loadState(saved.getString("pacman", ""));
-		direction = pacman.getNextDirection();
+		// The way he moved is not saved: between cells he goes on along his row or column, and
+		// steering the other way turns him back.
+		direction = pacman.getY() % CELL != 0 ? "RIGHT" : pacman.getX() % CELL != 0 ? "BOTTOM" : "";
 		String[] ghostStates = saved.getString("ghosts", "").split("\\|");
 		for (int i = 0; i < ghosts.size() && i < ghostStates.length; i++)
 			ghosts.get(i).loadState(ghostStates[i]);
