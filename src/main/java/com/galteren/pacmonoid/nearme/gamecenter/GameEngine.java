@@ -59,8 +59,8 @@ public class GameEngine extends SurfaceView implements SurfaceHolder.Callback {
 	private boolean surfaceExists;
 
 	Pacman pacman;
-	String direction = "";
-	final ArrayList<WallSprite> walls = new ArrayList<>();
+	private String direction = "";
+	private final ArrayList<WallSprite> walls = new ArrayList<>();
 	final ArrayList<ToggleSprite> dots = new ArrayList<>();
 	boolean[] eaten;
 	final ArrayList<AnimatedItem> pellets = new ArrayList<>();
@@ -68,7 +68,8 @@ public class GameEngine extends SurfaceView implements SurfaceHolder.Callback {
 	private final ArrayList<int[]> ghostStarts = new ArrayList<>();
 	final ArrayList<TimedSprite> popups = new ArrayList<>();
 	final ArrayList<ImageLabel> arrows = new ArrayList<>();
-	TextLabel message, button;
+	private TextLabel message;
+	TextLabel button;
 	int score, lives = 3;
 	long gameTime;
 	boolean paused, over;
@@ -205,10 +206,11 @@ public class GameEngine extends SurfaceView implements SurfaceHolder.Callback {
 			return;
 		}
 		movePacman();
-		eat();
+		int row = (pacman.getX() + CELL / 2) / CELL, col = (pacman.getY() + CELL / 2) / CELL;
+		eat(row, col);
 		for (AnimatedSprite ghost : ghosts)
 			moveGhost(ghost);
-		meetGhosts();
+		meetGhosts(row, col);
 	}
 
 	private void movePacman() {
@@ -226,8 +228,8 @@ public class GameEngine extends SurfaceView implements SurfaceHolder.Callback {
 		pacman.setX(py + dy(direction) * PACMAN_SPEED);
 	}
 
-	private void eat() {
-		int row = (pacman.getX() + CELL / 2) / CELL, col = (pacman.getY() + CELL / 2) / CELL;
+	/** Eats what is on the cell that Pacman stands on. */
+	private void eat(int row, int col) {
 		for (ToggleSprite dot : dots) {
 			if (!eaten[dot.index] && dot.getX() == row * CELL && dot.getY() == col * CELL) {
 				eaten[dot.index] = true;
@@ -279,8 +281,7 @@ public class GameEngine extends SurfaceView implements SurfaceHolder.Callback {
 		return best;
 	}
 
-	private void meetGhosts() {
-		int row = (pacman.getX() + CELL / 2) / CELL, col = (pacman.getY() + CELL / 2) / CELL;
+	private void meetGhosts(int row, int col) {
 		for (int i = 0; i < ghosts.size(); i++) {
 			AnimatedSprite ghost = ghosts.get(i);
 			if ((ghost.getY() + CELL / 2) / CELL != row || (ghost.getX() + CELL / 2) / CELL != col)
