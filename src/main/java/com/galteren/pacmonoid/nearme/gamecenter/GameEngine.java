@@ -68,9 +68,10 @@ public class GameEngine extends SurfaceView implements SurfaceHolder.Callback {
 	private final ArrayList<int[]> ghostStarts = new ArrayList<>();
 	final ArrayList<TimedSprite> popups = new ArrayList<>();
 	final ArrayList<ImageLabel> arrows = new ArrayList<>();
-	private TextLabel message;
+	private TextLabel message, scoreLabel, livesLabel;
 	TextLabel button;
 	int score, lives = 3;
+	private int shownScore, shownLives;
 	long gameTime;
 	boolean paused, over;
 
@@ -338,11 +339,18 @@ public class GameEngine extends SurfaceView implements SurfaceHolder.Callback {
 			ghost.draw(canvas, xOffset, yOffset, w, h);
 		pacman.draw(canvas, xOffset, yOffset);
 
-		TextLabel scoreLabel = label("SCORE " + score, "score", 20, Color.WHITE, false);
+		// TextLabel's text is fixed, so a label is made anew only when its number has changed.
+		if (scoreLabel == null || shownScore != score) {
+			scoreLabel = label("SCORE " + score, "score", 20, Color.WHITE, false);
+			shownScore = score;
+		}
 		scoreLabel.setPosX(8);
 		scoreLabel.setPosY(28);
 		scoreLabel.draw(canvas);
-		TextLabel livesLabel = label("LIVES " + lives, "lives", 20, Color.WHITE, false);
+		if (livesLabel == null || shownLives != lives) {
+			livesLabel = label("LIVES " + lives, "lives", 20, Color.WHITE, false);
+			shownLives = lives;
+		}
 		livesLabel.setPosX(w - livesLabel.measureText().width() - 8);
 		livesLabel.setPosY(28);
 		livesLabel.draw(canvas);
