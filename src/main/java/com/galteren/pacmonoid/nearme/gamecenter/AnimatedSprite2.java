@@ -32,7 +32,7 @@ public class AnimatedSprite2 extends GameObject
     public void draw(Canvas canvas, int xOffset, int yOffset, int sw, int sh)
     {
         // Draws only when the bounds overlap the screen window expressed in map coordinates.
-        if (getBounds().intersect(-xOffset, -yOffset, sw-xOffset, sh-yOffset))
+        if (getBounds().intersect(-yOffset, -xOffset, sh-yOffset, sw-xOffset))
             canvas.drawBitmap(animation.getCurrentBitmap(), this.y + xOffset, this.x + yOffset, null);
     }
 

@@ -8,7 +8,7 @@ public class GameThread extends Thread {
 	private double fps;
     private SurfaceHolder holder;
     private GameEngine game;
-    private boolean running;  
+    private volatile boolean running;  
     private int targetFps;
 	public static Canvas canvas;
     

@@ -55,7 +55,7 @@ public class WallSprite extends GameObject {
 
     public void draw(Canvas canvas, int xOffset, int yOffset, int sWidth, int sHeight) {
         if (shape == 0) {
-            if (getBounds().intersect(-xOffset, -yOffset, sWidth - xOffset, sHeight - yOffset))
+            if (getBounds().intersect(-yOffset, -xOffset, sHeight - yOffset, sWidth - xOffset))
                 canvas.drawBitmap(sheet, this.y + xOffset, this.x + yOffset, null);
         } else // shapes
         {

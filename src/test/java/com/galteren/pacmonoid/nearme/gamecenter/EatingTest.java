@@ -47,6 +47,14 @@ public class EatingTest {
 		for (int col = 2; col <= 4; col++)
 			assertEquals(Color.rgb(60, 60, 60), screen.getPixel(col * 32 + 15, 32 + 15));
 		assertEquals(Color.WHITE, screen.getPixel(5 * 32 + 15, 32 + 15));
+		// Pacman low on the left scrolls the view up: row 13's pellet and row 15's dot, lower than
+		// the screen is wide, still show.
+		game.pacman.setX(13 * 32);
+		game.pacman.setY(2 * 32);
+		game.draw(new Canvas(screen));
+		int top = game.getHeight() - 19 * 32;
+		assertEquals(Color.WHITE, screen.getPixel(32 + 15, top + 13 * 32 + 15));
+		assertEquals(Color.WHITE, screen.getPixel(32 + 15, top + 15 * 32 + 15));
 	}
 
 	@Test
