@@ -177,10 +177,6 @@ public class GameEngine extends SurfaceView implements SurfaceHolder.Callback {
 		return gameTime;
 	}
 
-	public long R() {
-		return gameTime;
-	}
-
 	public void update() {
 		if (paused || over)
 			return;

@@ -272,7 +272,7 @@ public class Pacman extends GameObject
     public void start()
     {
         this.active = true;
-        this.startTime = game.R();
+        this.startTime = game.getGameTime();
         this.mouthOpen = true;
         this.lastToggleTime = 0;
     }
@@ -308,7 +308,7 @@ public class Pacman extends GameObject
             // The elapsed difference is divided by 1,000,000. Above 15000 the active mode ends,
             // and above 12000 the sprite blinks. A difference of 13,000,000,000 gives 13000, which
             // blinks.
-            int deltaTime = (int) ((game.R() - this.startTime) / 1000000);
+            int deltaTime = (int) ((game.getGameTime() - this.startTime) / 1000000);
             if (deltaTime > 15000)
             {
                 // Ending active mode falls back to the plain set facing lastDirection, or to right
@@ -333,11 +333,11 @@ public class Pacman extends GameObject
             } else if (deltaTime > 12000)
             {
                 // blink between powered and normal sprites shortly before the active mode ends
-                int toggleDeltaTime = (int) ((game.R() - this.lastToggleTime) / 1000000);
+                int toggleDeltaTime = (int) ((game.getGameTime() - this.lastToggleTime) / 1000000);
                 if (toggleDeltaTime > 50)
                 {
                     mouthOpen = !mouthOpen;
-                    lastToggleTime = game.R();
+                    lastToggleTime = game.getGameTime();
                 }
             }
 
