@@ -34,7 +34,7 @@ public abstract class GameObject {
         this.y = y;
     }
 
-    public int getHeight2() {
+    public int getHeight() {
         return height;
     }
 }
