@@ -11,10 +11,10 @@ public class AnimatedSprite extends GameObject {
 	GameEngine game;
 	
 	/**
-	 * fps sets how many frames are cut left to right at y 0; fps 4 with frameW 16 needs a sheet at
-	 * least 64 px wide.
+	 * totalFrames sets how many frames are cut left to right at y 0; totalFrames 4 with frameW 16
+	 * needs a sheet at least 64 px wide.
 	 */
-	public AnimatedSprite(GameEngine game, Bitmap bmp, int frameW, int frameH, int fps) {
+	public AnimatedSprite(GameEngine game, Bitmap bmp, int frameW, int frameH, int totalFrames) {
 		this.game = game;
 		this.x = 0;
 		this.y = 0;
@@ -23,7 +23,7 @@ public class AnimatedSprite extends GameObject {
 		this.width = frameW;
 		
 		// Cortamos cada frame
-		Bitmap[] frames = new Bitmap[fps];
+		Bitmap[] frames = new Bitmap[totalFrames];
 		sheet = bmp;
 		for (int i=0; i<frames.length; i++) 
 			frames[i] = Bitmap.createBitmap(sheet, i*width, 0, width, height);
