@@ -57,10 +57,10 @@ public class Pacman extends GameObject
         this.dyingA = false;
         this.dyingB = false;
 
-        Matrix rotatePlus90 = new Matrix();
-        rotatePlus90.setRotate(-90);
-        Matrix rotateMinus90 = new Matrix();
-        rotateMinus90.setRotate(90);
+        Matrix rotateUp = new Matrix();
+        rotateUp.setRotate(-90);
+        Matrix rotateDown = new Matrix();
+        rotateDown.setRotate(90);
         Matrix flipHor = new Matrix();
         flipHor.preScale(-1, 1);
 
@@ -76,8 +76,8 @@ public class Pacman extends GameObject
             // Up, down and left frames come from the right-facing frame: -90 degrees turns it to
             // face up, 90 turns it to face down, and the mirror makes it face left. A rotated
             // non-square frame comes out height by width.
-            upFrames[i] = Bitmap.createBitmap(rightFrames[i], 0, 0, rightFrames[i].getWidth(), rightFrames[i].getHeight(), rotatePlus90, false);
-            downFrames[i] = Bitmap.createBitmap(rightFrames[i], 0, 0, rightFrames[i].getWidth(), rightFrames[i].getHeight(), rotateMinus90, false);
+            upFrames[i] = Bitmap.createBitmap(rightFrames[i], 0, 0, rightFrames[i].getWidth(), rightFrames[i].getHeight(), rotateUp, false);
+            downFrames[i] = Bitmap.createBitmap(rightFrames[i], 0, 0, rightFrames[i].getWidth(), rightFrames[i].getHeight(), rotateDown, false);
             leftFrames[i] = Bitmap.createBitmap(rightFrames[i], 0, 0, rightFrames[i].getWidth(), rightFrames[i].getHeight(), flipHor, false);
         }
         rightAnim.setFrames(rightFrames);
@@ -114,8 +114,8 @@ public class Pacman extends GameObject
         for (int i = 0; i < totalFrames; ++i) {
             poweredRightFrames[i] = Bitmap.createBitmap(sheet, i * this.width, 0, this.width, this.height);
 
-            poweredUpFrames[i] = Bitmap.createBitmap(poweredRightFrames[i], 0, 0, poweredRightFrames[i].getWidth(), poweredRightFrames[i].getHeight(), rotatePlus90, false);
-            poweredDownFrames[i] = Bitmap.createBitmap(poweredRightFrames[i], 0, 0, poweredRightFrames[i].getWidth(), poweredRightFrames[i].getHeight(), rotateMinus90, false);
+            poweredUpFrames[i] = Bitmap.createBitmap(poweredRightFrames[i], 0, 0, poweredRightFrames[i].getWidth(), poweredRightFrames[i].getHeight(), rotateUp, false);
+            poweredDownFrames[i] = Bitmap.createBitmap(poweredRightFrames[i], 0, 0, poweredRightFrames[i].getWidth(), poweredRightFrames[i].getHeight(), rotateDown, false);
             poweredLeftFrames[i] = Bitmap.createBitmap(poweredRightFrames[i], 0, 0, poweredRightFrames[i].getWidth(), poweredRightFrames[i].getHeight(), flipHor, false);
         }
         poweredRightAnim.setFrames(poweredRightFrames);
