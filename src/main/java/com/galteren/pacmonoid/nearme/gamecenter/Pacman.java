@@ -34,7 +34,7 @@ public class Pacman extends GameObject
     private boolean powered = false;
     private long lastToggleTime = 0;
     private long startTime;
-    private boolean mouthOpen = true;
+    private boolean showPowered = true;
 
     String lastDirection = "";
 
@@ -266,14 +266,14 @@ public class Pacman extends GameObject
     }
 
     /**
-     * Starts the timed active mode, measured from startTime. With mouthOpen true, update shows the
-     * powered sprites first.
+     * Starts the timed active mode, measured from startTime. With showPowered true, update shows
+     * the powered sprites first.
      */
     public void start()
     {
         this.active = true;
         this.startTime = game.getGameTime();
-        this.mouthOpen = true;
+        this.showPowered = true;
         this.lastToggleTime = 0;
     }
 
@@ -336,7 +336,7 @@ public class Pacman extends GameObject
                 int toggleDeltaTime = (int) ((game.getGameTime() - this.lastToggleTime) / 1000000);
                 if (toggleDeltaTime > 50)
                 {
-                    mouthOpen = !mouthOpen;
+                    showPowered = !showPowered;
                     lastToggleTime = game.getGameTime();
                 }
             }
@@ -373,16 +373,16 @@ public class Pacman extends GameObject
 
             if (this.lastDirection.equals("RIGHT"))
             {
-                currentAnim = mouthOpen ? poweredRightAnim : rightAnim;
+                currentAnim = showPowered ? poweredRightAnim : rightAnim;
             } else if (this.lastDirection.equals("LEFT"))
             {
-                currentAnim = mouthOpen ? poweredLeftAnim : leftAnim;
+                currentAnim = showPowered ? poweredLeftAnim : leftAnim;
             } else if (this.lastDirection.equals("TOP"))
             {
-                currentAnim = mouthOpen ? poweredUpAnim : upAnim;
+                currentAnim = showPowered ? poweredUpAnim : upAnim;
             } else if (this.lastDirection.equals("BOTTOM"))
             {
-                currentAnim = mouthOpen ? poweredDownAnim : downAnim;
+                currentAnim = showPowered ? poweredDownAnim : downAnim;
             }
 
             poweredRightAnim.setFrame(currentFrame);
