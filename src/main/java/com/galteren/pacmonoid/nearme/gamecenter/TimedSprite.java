@@ -53,7 +53,7 @@ public class TimedSprite extends GameObject {
     
     public long getAge() {
 		// Devuelve cuántos milisegundos ha estado activo
-		return (int) ((game.getGameTime()-createdTime)/1000000);
+		return (game.getGameTime()-createdTime)/1000000;
 	}
 
 }
