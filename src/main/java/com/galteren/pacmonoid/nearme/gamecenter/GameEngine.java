@@ -166,11 +166,16 @@ public class GameEngine extends SurfaceView implements SurfaceHolder.Callback {
 		}
 		direction = "";
 		for (int i = 0; i < ghosts.size(); i++) {
-			ghosts.get(i).setX(ghostStarts.get(i)[0]);
-			ghosts.get(i).setY(ghostStarts.get(i)[1]);
-			ghosts.get(i).setTag("");
+			sendHome(i);
 			ghosts.get(i).setMirrored(false);
 		}
+	}
+
+	/** Puts ghost i back on its start, to choose its way anew there. */
+	private void sendHome(int i) {
+		ghosts.get(i).setX(ghostStarts.get(i)[0]);
+		ghosts.get(i).setY(ghostStarts.get(i)[1]);
+		ghosts.get(i).setTag("");
 	}
 
 	public long getGameTime() {
@@ -286,9 +291,7 @@ public class GameEngine extends SurfaceView implements SurfaceHolder.Callback {
 			if (pacman.isPowered()) {
 				score += 200;
 				popups.add(new TimedSprite(this, pointsBitmap, ghost.getX(), ghost.getY(), CELL, CELL));
-				ghost.setX(ghostStarts.get(i)[0]);
-				ghost.setY(ghostStarts.get(i)[1]);
-				ghost.setTag("");
+				sendHome(i);
 			} else {
 				lives--;
 				if (lives > 0)
