@@ -105,7 +105,7 @@ public class GameEngine extends SurfaceView implements SurfaceHolder.Callback {
 			}
 		}
 		eaten = new boolean[dots.size()];
-		fillPellets();
+		refill();
 		placeEveryone();
 		restore();
 	}
@@ -148,7 +148,9 @@ public class GameEngine extends SurfaceView implements SurfaceHolder.Callback {
 		return way.length() > 0 && cell(row + dy(way), col + dx(way)) != '#';
 	}
 
-	private void fillPellets() {
+	/** Every dot uneaten and every pellet back in place. */
+	private void refill() {
+		Arrays.fill(eaten, false);
 		pellets.clear();
 		for (int row = 0; row < MAZE.length; row++)
 			for (int col = 0; col < MAZE[row].length(); col++)
@@ -249,10 +251,8 @@ public class GameEngine extends SurfaceView implements SurfaceHolder.Callback {
 		for (boolean e : eaten)
 			if (!e)
 				return;
-		if (pellets.isEmpty()) {
-			Arrays.fill(eaten, false);
-			fillPellets();
-		}
+		if (pellets.isEmpty())
+			refill();
 	}
 
 	private void moveGhost(AnimatedSprite ghost) {
@@ -404,8 +404,7 @@ public class GameEngine extends SurfaceView implements SurfaceHolder.Callback {
 				score = 0;
 				lives = 3;
 				over = false;
-				Arrays.fill(eaten, false);
-				fillPellets();
+				refill();
 				popups.clear();
 				pacman.setDyingB(false);
 				placeEveryone();
